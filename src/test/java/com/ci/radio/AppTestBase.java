@@ -1,5 +1,6 @@
 package com.ci.radio;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -67,7 +68,7 @@ public abstract class AppTestBase {
 	<T extends Activity> T tapOpens(Activity from, View view, Class<T> type) {
 		view.performClick();
 		Intent next = shadowOf(from).getNextStartedActivity();
-		org.junit.Assert.assertEquals(type.getName(), next.getComponent().getClassName());
+		assertEquals(type.getName(), next.getComponent().getClassName());
 		T opened = Robolectric.buildActivity(type, next).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		return opened;
