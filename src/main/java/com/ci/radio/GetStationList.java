@@ -23,6 +23,7 @@ import java.util.ArrayList;
 public class GetStationList extends AsyncTask<Void, Void, ArrayList<Station>> {
 	Context ctx;
 	ListView lstStationList;
+	Exception error;
 
 	public GetStationList(Context ctx) {
 		this(ctx, null);
@@ -51,7 +52,7 @@ public class GetStationList extends AsyncTask<Void, Void, ArrayList<Station>> {
 			}
 			return stations;
 		} catch (Exception e) {
-			System.out.println("Station list: " + e);
+			error = e;
 			return null;
 		}
 	}
@@ -59,7 +60,7 @@ public class GetStationList extends AsyncTask<Void, Void, ArrayList<Station>> {
 	@Override
 	protected void onPostExecute(ArrayList<Station> stations) {
 		if (stations == null) {
-			Toast.makeText(ctx, "Station list could not be loaded", Toast.LENGTH_LONG).show();
+			Toast.makeText(ctx, "Station list could not be loaded: " + error, Toast.LENGTH_LONG).show();
 			return;
 		}
 		RadioListActivity.stationList.clear();

@@ -43,7 +43,7 @@ public class RadioListActivityTest extends AppTestBase {
 		runBackground();
 		assertEquals(null, ((ListView) list.findViewById(R.id.lstStationList)).getAdapter());
 		assertTrue(RadioListActivity.stationList.isEmpty());
-		assertEquals("Station list could not be loaded", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Station list could not be loaded: java.net.ConnectException"));
 
 		server = new stationserver.StationServer();
 		startApp();
