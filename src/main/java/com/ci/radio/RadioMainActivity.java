@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.media.MediaPlayer.OnErrorListener;
 import android.media.MediaPlayer.OnPreparedListener;
 import android.net.Uri;
 import android.os.Bundle;
@@ -60,7 +61,7 @@ public class RadioMainActivity extends Activity implements OnClickListener {
 	 */
 	private String filepath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Radio/RecordList/";
 	String value;
-	boolean flag = false;
+	volatile boolean flag = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -220,7 +221,7 @@ public class RadioMainActivity extends Activity implements OnClickListener {
 				// setDataSource or prepareAsync is printed, and playback stays stopped.
 				multiPlayer.setDataSource(getUrl());
 				// prepareAsync returns at once. The spinner replaces the button until onPrepared
-				// starts playback and restores it.
+				// starts playback, or onError drops the player, and restores it.
 				multiPlayer.prepareAsync();
 
 				imgPlayPause.setVisibility(View.GONE);
@@ -234,6 +235,16 @@ public class RadioMainActivity extends Activity implements OnClickListener {
 						progressLoading.setVisibility(View.GONE);
 						multiPlayer.start();
 						isMusicPlaying = true;
+					}
+				});
+				multiPlayer.setOnErrorListener(new OnErrorListener() {
+					@Override
+					public boolean onError(MediaPlayer mp, int what, int extra) {
+						stop();
+						imgPlayPause.setVisibility(View.VISIBLE);
+						progressLoading.setVisibility(View.GONE);
+						Toast.makeText(getApplicationContext(), "Stream could not be loaded", Toast.LENGTH_SHORT).show();
+						return true;
 					}
 				});
 
@@ -263,12 +274,12 @@ public class RadioMainActivity extends Activity implements OnClickListener {
 	}
 
 	/**
-	 * A player is only stopped and dropped if it is playing. The icon is reset to play in every
-	 * case.
+	 * Any player, playing or still preparing, is released and dropped. The icon is reset to play in
+	 * every case.
 	 */
 	private void stop() {
-		if (multiPlayer != null && multiPlayer.isPlaying()) {
-			multiPlayer.stop();
+		if (multiPlayer != null) {
+			multiPlayer.release();
 			multiPlayer = null;
 			isMusicPlaying = false;
 		}
@@ -306,7 +317,8 @@ public class RadioMainActivity extends Activity implements OnClickListener {
 			// MediaPlayer. Network I/O on the main thread throws NetworkOnMainThreadException.
 			startDownload(RadioListActivity.stationList.get(RadioListActivity.stationPosition).getUrl());
 			System.out.println("Recording url" + RadioListActivity.stationList.get(RadioListActivity.stationPosition).getUrl());
-		} catch (IOException e) {
+		} catch (Exception e) {
+			// Also reached when no station list is loaded: nothing is recorded.
 			e.printStackTrace();
 		}
 	}
@@ -350,25 +362,29 @@ public class RadioMainActivity extends Activity implements OnClickListener {
 			downloadingMediaFile.delete();
 		}
 
-		FileOutputStream out = new FileOutputStream(downloadingMediaFile);
-		byte buf[] = new byte[1024];
+		FileOutputStream out = null;
+		try {
+			out = new FileOutputStream(downloadingMediaFile);
+			byte buf[] = new byte[1024];
 
-		System.out.println("Record Flag" + flag);
-		// Copy the stream until recording is stopped or the stream ends
-		while (flag) {
-			int numread = stream.read(buf);
+			System.out.println("Record Flag" + flag);
+			// Copy the stream until recording is stopped or the stream ends
+			while (flag) {
+				int numread = stream.read(buf);
 
-			// read returns -1 at end of stream. Zero is also treated as the end.
-			if (numread <= 0) {
-				break;
+				// read returns -1 at end of stream. Zero is also treated as the end.
+				if (numread <= 0) {
+					break;
+				}
+
+				out.write(buf, 0, numread);
+
 			}
-
-			out.write(buf, 0, numread);
-
+		} finally {
+			stream.close();
+			if (out != null)
+				out.close();
 		}
-
-		stream.close();
-		out.close();
 	}
 
 	/**
@@ -425,7 +441,8 @@ public class RadioMainActivity extends Activity implements OnClickListener {
 					}
 					// The rename happens only when a temp.aac exists to move.
 					temp.renameTo(file);
-				}
+				} else
+					Toast.makeText(getApplicationContext(), "Nothing was recorded", Toast.LENGTH_LONG).show();
 			}
 		});
 

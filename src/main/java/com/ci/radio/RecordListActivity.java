@@ -57,7 +57,8 @@ public class RecordListActivity extends Activity implements PlayerCallback {
 			Toast.makeText(getApplicationContext(), "File Not Found", Toast.LENGTH_SHORT).show();
 		} else {
 			File[] filelist = folder.listFiles();
-			for (int i = 0; i < filelist.length; i++) {
+			// listFiles gives null when the folder cannot be read, which lists nothing.
+			for (int i = 0; filelist != null && i < filelist.length; i++) {
 
 				File cur_file = filelist[i];
 				if (!cur_file.isDirectory()) {
@@ -122,6 +123,12 @@ public class RecordListActivity extends Activity implements PlayerCallback {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		stop();
+	}
+
+	@Override
 	public void onBackPressed() {
 		stop();
 		super.onBackPressed();
@@ -129,7 +136,8 @@ public class RecordListActivity extends Activity implements PlayerCallback {
 
 	/**
 	 * Confirmation is asked only if the file is still on disk. If it is gone, nothing happens. On
-	 * yes, the file, its list entry and the displayed row are removed together.
+	 * yes, the file, its list entry and the displayed row are removed together, or none of them if
+	 * the file cannot be deleted.
 	 */
 	public void delete_file(final int position) {
 		final File file = new File(recordList.get(position).getUrl());
@@ -139,9 +147,11 @@ public class RecordListActivity extends Activity implements PlayerCallback {
 			.setMessage("Are you sure you want to delete this File?")
 			.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
-					file.delete();
-					recordList.remove(position);
-					adpt.notifyDataSetChanged();
+					if (file.delete()) {
+						recordList.remove(position);
+						adpt.notifyDataSetChanged();
+					} else
+						Toast.makeText(RecordListActivity.this, "File could not be deleted", Toast.LENGTH_LONG).show();
 				}
 			})
 			.setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {

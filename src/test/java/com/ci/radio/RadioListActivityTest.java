@@ -3,6 +3,7 @@ package com.ci.radio;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.graphics.drawable.ColorDrawable;
 import android.widget.CheckedTextView;
 import android.widget.ListView;
@@ -44,6 +45,11 @@ public class RadioListActivityTest extends AppTestBase {
 		assertEquals(null, ((ListView) list.findViewById(R.id.lstStationList)).getAdapter());
 		assertTrue(RadioListActivity.stationList.isEmpty());
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Station list could not be loaded: java.net.ConnectException"));
+		RadioMainActivity main = startApp();
+		main.findViewById(R.id.recordBtn).performClick();
+		main.findViewById(R.id.recordBtn).performClick();
+		RecordingTest.tap(AlertDialog.BUTTON_POSITIVE);
+		assertEquals("Nothing was recorded", ShadowToast.getTextOfLatestToast());
 
 		server = new stationserver.StationServer();
 		startApp();

@@ -21,8 +21,12 @@ import android.widget.TextView;
 import com.jalsaro.hajiri.radio.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
 
 public class RadioMainActivityTest extends AppTestBase {
 	AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
@@ -82,7 +86,7 @@ public class RadioMainActivityTest extends AppTestBase {
 
 		play.performClick();
 		assertEquals(R.drawable.play, icon(main));
-		assertEquals(State.STOPPED, shadowOf(player).getState());
+		assertEquals(State.END, shadowOf(player).getState());
 		assertNull(main.multiPlayer);
 
 		main.findViewById(R.id.refreshStation).performClick();
@@ -99,6 +103,23 @@ public class RadioMainActivityTest extends AppTestBase {
 		assertEquals(R.drawable.play, icon(main));
 		assertEquals(View.VISIBLE, main.findViewById(R.id.imgPlayPause).getVisibility());
 		assertEquals(View.GONE, main.findViewById(R.id.progressLoading).getVisibility());
+
+		// A stream that fails while preparing, and a refresh while one is still preparing
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://localhost:18089/stream/1"), new ShadowMediaPlayer.MediaInfo(60000, 1000));
+		main.findViewById(R.id.refreshStation).performClick();
+		MediaPlayer failing = main.multiPlayer;
+		shadowOf(failing).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+		assertEquals(State.END, shadowOf(failing).getState());
+		assertEquals(View.VISIBLE, main.findViewById(R.id.imgPlayPause).getVisibility());
+		assertEquals(View.GONE, main.findViewById(R.id.progressLoading).getVisibility());
+		assertEquals("Stream could not be loaded", ShadowToast.getTextOfLatestToast());
+
+		main.findViewById(R.id.refreshStation).performClick();
+		MediaPlayer abandoned = main.multiPlayer;
+		main.findViewById(R.id.refreshStation).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(State.END, shadowOf(abandoned).getState());
+		assertEquals(State.STARTED, shadowOf(main.multiPlayer).getState());
 	}
 
 	@Test
@@ -139,7 +160,7 @@ public class RadioMainActivityTest extends AppTestBase {
 		MediaPlayer player = main.multiPlayer;
 
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		assertEquals(State.STOPPED, shadowOf(player).getState());
+		assertEquals(State.END, shadowOf(player).getState());
 		assertTrue(main.isFinishing());
 	}
 }

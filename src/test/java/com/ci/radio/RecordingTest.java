@@ -20,6 +20,8 @@ import android.widget.TextView;
 import com.jalsaro.hajiri.radio.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
@@ -108,6 +110,11 @@ public class RecordingTest extends AppTestBase {
 		RecordListActivity recordings = openRecordings(main);
 		assertEquals("File Not Found", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, ((ListView) recordings.findViewById(R.id.lstRecoringList)).getAdapter().getCount());
+		folder.getParentFile().mkdirs();
+		folder.createNewFile();
+		recordings = openRecordings(main);
+		assertEquals(0, ((ListView) recordings.findViewById(R.id.lstRecoringList)).getAdapter().getCount());
+		folder.delete();
 
 		folder.mkdirs();
 		for (String name : new String[] { "a.aac", "b.mp3", "notes.txt" })
@@ -117,7 +124,7 @@ public class RecordingTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 		MediaPlayer stream = main.multiPlayer;
 		recordings = openRecordings(main);
-		assertEquals(State.STOPPED, shadowOf(stream).getState());
+		assertEquals(State.END, shadowOf(stream).getState());
 		assertEquals(R.drawable.play, RadioMainActivityTest.icon(main));
 
 		ListView rows = (ListView) recordings.findViewById(R.id.lstRecoringList);
@@ -185,5 +192,11 @@ public class RecordingTest extends AppTestBase {
 		recordings.findViewById(R.id.imgBack).performClick();
 		assertEquals(State.END, shadowOf(players.get(players.size() - 1)).getState());
 		assertTrue(recordings.isFinishing());
+
+		ActivityController<RecordListActivity> turned = Robolectric.buildActivity(RecordListActivity.class).setup();
+		((ListView) turned.get().findViewById(R.id.lstRecoringList)).performItemClick(null, 0, 0);
+		tap(AlertDialog.BUTTON_NEGATIVE);
+		turned.recreate();
+		assertEquals(State.END, shadowOf(players.get(players.size() - 1)).getState());
 	}
 }
