@@ -48,7 +48,7 @@ public class RadioListActivityTest extends AppTestBase {
 		RadioMainActivity main = startApp();
 		main.findViewById(R.id.recordBtn).performClick();
 		main.findViewById(R.id.recordBtn).performClick();
-		RecordingTest.tap(AlertDialog.BUTTON_POSITIVE);
+		tap(AlertDialog.BUTTON_POSITIVE);
 		assertEquals("Nothing was recorded", ShadowToast.getTextOfLatestToast());
 
 		server = new stationserver.StationServer();

@@ -38,13 +38,6 @@ import java.util.List;
 public class RecordingTest extends AppTestBase {
 	File folder = new File(Environment.getExternalStorageDirectory(), "Radio/RecordList");
 
-	static AlertDialog tap(int button) {
-		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-		dialog.getButton(button).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		return dialog;
-	}
-
 	/** Records the chosen station for a moment, then answers the name dialog. */
 	void record(RadioMainActivity main, String name, int button) throws Exception {
 		main.findViewById(R.id.recordBtn).performClick();
@@ -193,7 +186,9 @@ public class RecordingTest extends AppTestBase {
 		assertEquals(State.END, shadowOf(players.get(players.size() - 1)).getState());
 		assertTrue(recordings.isFinishing());
 
-		ActivityController<RecordListActivity> turned = Robolectric.buildActivity(RecordListActivity.class).setup();
+		RadioMainActivity main = startApp();
+		main.findViewById(R.id.recordStationList).performClick();
+		ActivityController<RecordListActivity> turned = Robolectric.buildActivity(RecordListActivity.class, shadowOf(main).getNextStartedActivity()).setup();
 		((ListView) turned.get().findViewById(R.id.lstRecoringList)).performItemClick(null, 0, 0);
 		tap(AlertDialog.BUTTON_NEGATIVE);
 		turned.recreate();
