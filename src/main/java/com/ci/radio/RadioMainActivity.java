@@ -48,7 +48,7 @@ public class RadioMainActivity extends Activity implements OnClickListener {
 	ProgressBar progressLoading;
 	TextView txtStationName;
 	SeekBar seekBarVolume;
-	MediaPlayer multiPlayer;
+	MediaPlayer mediaPlayer;
 	static boolean isMusicPlaying = false;
 	static String PLAY = "play", STOP = "stop";
 	AudioManager audioManager;
@@ -94,7 +94,7 @@ public class RadioMainActivity extends Activity implements OnClickListener {
 
 		imgPlayPause.setVisibility(View.VISIBLE);
 		progressLoading.setVisibility(View.GONE);
-		// The icon follows the static flag, because multiPlayer is always null in a newly created
+		// The icon follows the static flag, because mediaPlayer is always null in a newly created
 		// activity.
 		if (isMusicPlaying)
 			setTooglePlayPause(PLAY, imgPlayPause);
@@ -214,30 +214,30 @@ public class RadioMainActivity extends Activity implements OnClickListener {
 	private void start() {
 		try {
 
-			if (multiPlayer == null || (!multiPlayer.isPlaying())) {
+			if (mediaPlayer == null || (!mediaPlayer.isPlaying())) {
 				stop();
-				multiPlayer = new MediaPlayer();
+				mediaPlayer = new MediaPlayer();
 				// getUrl returns an empty string when no list is loaded. Any exception from
 				// setDataSource or prepareAsync is printed, and playback stays stopped.
-				multiPlayer.setDataSource(getUrl());
+				mediaPlayer.setDataSource(getUrl());
 				// prepareAsync returns at once. The spinner replaces the button until onPrepared
 				// starts playback, or onError drops the player, and restores it.
-				multiPlayer.prepareAsync();
+				mediaPlayer.prepareAsync();
 
 				imgPlayPause.setVisibility(View.GONE);
 				progressLoading.setVisibility(View.VISIBLE);
-				multiPlayer.setOnPreparedListener(new OnPreparedListener() {
+				mediaPlayer.setOnPreparedListener(new OnPreparedListener() {
 					@Override
 					public void onPrepared(MediaPlayer mp) {
 						System.out.println("on prepaid call");
 						setTooglePlayPause(PLAY, imgPlayPause);
 						imgPlayPause.setVisibility(View.VISIBLE);
 						progressLoading.setVisibility(View.GONE);
-						multiPlayer.start();
+						mediaPlayer.start();
 						isMusicPlaying = true;
 					}
 				});
-				multiPlayer.setOnErrorListener(new OnErrorListener() {
+				mediaPlayer.setOnErrorListener(new OnErrorListener() {
 					@Override
 					public boolean onError(MediaPlayer mp, int what, int extra) {
 						stop();
@@ -278,9 +278,9 @@ public class RadioMainActivity extends Activity implements OnClickListener {
 	 * every case.
 	 */
 	private void stop() {
-		if (multiPlayer != null) {
-			multiPlayer.release();
-			multiPlayer = null;
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
 			isMusicPlaying = false;
 		}
 		setTooglePlayPause(STOP, imgPlayPause);

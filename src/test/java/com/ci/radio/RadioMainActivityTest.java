@@ -58,8 +58,8 @@ public class RadioMainActivityTest extends AppTestBase {
 		rows.performItemClick(null, 1, 1);
 		main = tapOpens(list, rows, RadioMainActivity.class);
 
-		assertEquals(DataSource.toDataSource("http://localhost:18089/stream/2"), shadowOf(main.multiPlayer).getDataSource());
-		assertEquals(State.STARTED, shadowOf(main.multiPlayer).getState());
+		assertEquals(DataSource.toDataSource("http://localhost:18089/stream/2"), shadowOf(main.mediaPlayer).getDataSource());
+		assertEquals(State.STARTED, shadowOf(main.mediaPlayer).getState());
 		assertEquals("Jazz Hour", ((TextView) main.findViewById(R.id.txtStationName)).getText().toString());
 		list = tapOpens(main, main.findViewById(R.id.imgStationList), RadioListActivity.class);
 		assertEquals(1, ((ListView) list.findViewById(R.id.lstStationList)).getCheckedItemPosition());
@@ -78,20 +78,20 @@ public class RadioMainActivityTest extends AppTestBase {
 		assertEquals(View.VISIBLE, play.getVisibility());
 		assertEquals(View.GONE, spinner.getVisibility());
 		assertEquals(R.drawable.stop, icon(main));
-		MediaPlayer player = main.multiPlayer;
+		MediaPlayer player = main.mediaPlayer;
 		assertEquals(State.STARTED, shadowOf(player).getState());
 
 		main.findViewById(R.id.refreshStation).performClick();
-		assertSame(player, main.multiPlayer);
+		assertSame(player, main.mediaPlayer);
 
 		play.performClick();
 		assertEquals(R.drawable.play, icon(main));
 		assertEquals(State.END, shadowOf(player).getState());
-		assertNull(main.multiPlayer);
+		assertNull(main.mediaPlayer);
 
 		main.findViewById(R.id.refreshStation).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(State.STARTED, shadowOf(main.multiPlayer).getState());
+		assertEquals(State.STARTED, shadowOf(main.mediaPlayer).getState());
 		assertEquals(R.drawable.stop, icon(main));
 	}
 
@@ -107,7 +107,7 @@ public class RadioMainActivityTest extends AppTestBase {
 		// A stream that fails while preparing, and a refresh while one is still preparing
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://localhost:18089/stream/1"), new ShadowMediaPlayer.MediaInfo(60000, 1000));
 		main.findViewById(R.id.refreshStation).performClick();
-		MediaPlayer failing = main.multiPlayer;
+		MediaPlayer failing = main.mediaPlayer;
 		shadowOf(failing).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
 		assertEquals(State.END, shadowOf(failing).getState());
 		assertEquals(View.VISIBLE, main.findViewById(R.id.imgPlayPause).getVisibility());
@@ -115,11 +115,11 @@ public class RadioMainActivityTest extends AppTestBase {
 		assertEquals("Stream could not be loaded", ShadowToast.getTextOfLatestToast());
 
 		main.findViewById(R.id.refreshStation).performClick();
-		MediaPlayer abandoned = main.multiPlayer;
+		MediaPlayer abandoned = main.mediaPlayer;
 		main.findViewById(R.id.refreshStation).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertEquals(State.END, shadowOf(abandoned).getState());
-		assertEquals(State.STARTED, shadowOf(main.multiPlayer).getState());
+		assertEquals(State.STARTED, shadowOf(main.mediaPlayer).getState());
 	}
 
 	@Test
@@ -157,7 +157,7 @@ public class RadioMainActivityTest extends AppTestBase {
 		mediaInfo("http://localhost:18089/stream/1");
 		main.findViewById(R.id.imgPlayPause).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		MediaPlayer player = main.multiPlayer;
+		MediaPlayer player = main.mediaPlayer;
 
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(State.END, shadowOf(player).getState());

@@ -115,7 +115,7 @@ public class RecordingTest extends AppTestBase {
 		mediaInfo("http://localhost:18089/stream/1");
 		main.findViewById(R.id.imgPlayPause).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		MediaPlayer stream = main.multiPlayer;
+		MediaPlayer stream = main.mediaPlayer;
 		recordings = openRecordings(main);
 		assertEquals(State.END, shadowOf(stream).getState());
 		assertEquals(R.drawable.play, RadioMainActivityTest.icon(main));
