@@ -308,9 +308,7 @@ public class RadioMainActivity extends Activity implements OnClickListener {
 		// The download thread's loop reads this flag. stopRecording clears it, which ends the copy
 		// after the current read.
 		flag = true;
-		File filefolder2 = new File(filepath);
-
-		filefolder2.mkdirs();
+		new File(filepath).mkdirs();
 
 		try {
 			// The raw stream is downloaded on a separate worker thread, independent of the
